@@ -60,6 +60,10 @@ public class wordCount {
 		
 	}
 
+	public static void main(String[] args) throws Exception{
+		counter(new Path(args[0]), new Path(args[1]));
+	}
+
 	public static void counter(Path input, Path output) throws IOException, ClassNotFoundException, InterruptedException{
 		System.out.println("running Word Counter");
 		//job

@@ -1,0 +1,68 @@
+package zalteRix;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class wordCountTest {
+	@ClassRule
+	public static TemporaryFolder temp = new TemporaryFolder();
+	static File output;
+	static List<String> printed;
+
+	// runs the job through main on one CSV file and returns the lines printed after "running Word Counter"
+	static List<String> run(String csv, File out) throws Exception {
+		File input = temp.newFolder();
+		Files.write(new File(input, "reviews.csv").toPath(), csv.getBytes(StandardCharsets.UTF_8));
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured, true));
+		try {
+			wordCount.main(new String[] {input.getPath(), out.getPath()});
+		} finally {
+			System.setOut(stdout);
+		}
+		List<String> lines = Arrays.asList(captured.toString().split("\n"));
+		return lines.subList(lines.indexOf("running Word Counter") + 1, lines.size());
+	}
+
+	// the given entries, then null for each empty slot of the twenty
+	static List<String> topTwenty(String... entries) {
+		List<String> expected = new ArrayList<>(Arrays.asList(entries));
+		expected.addAll(Collections.nCopies(20 - entries.length, "null"));
+		return expected;
+	}
+
+	@BeforeClass
+	public static void runOnReviews() throws Exception {
+		output = temp.newFolder(); // the output folder already exists
+		printed = run("id,product,user,stars,text\n"
+				+ "1,p,u,5,great phone great battery life\n"
+				+ "2,p,u,4,great phone great works well enough\n"
+				+ "3,p,u,1,bad\n", output);
+	}
+
+	@Test
+	public void countsThreeWordPhrases() throws Exception {
+		assertEquals(Arrays.asList("great phone great\t2", "works well enough\t1"),
+				Files.readAllLines(new File(output, "part-r-00000").toPath()));
+	}
+
+	@Test
+	public void printsTopTwentyWithNullForEmptySlots() {
+		assertEquals(topTwenty("great phone great\t2", "works well enough\t1"), printed);
+	}
+}
