@@ -121,11 +121,14 @@ public class wordCount {
 						// whitespace-separated field of the line.
 						int currentWordNumber = Integer.parseInt(words[words.length-1]);
 						
-						// Only the first slot holding a lower count is overwritten, and that
-						// slot's old entry is dropped.
+						// The first slot holding a lower count takes the line, and its old entry
+						// goes on through the later slots in the line's place, so the entry that
+						// drops out of the list always has the lowest count.
 						if(selectNumber<currentWordNumber){
+							String displaced = topTwenty[x];
 							topTwenty[x] = currentLine;
-							break;
+							currentLine = displaced;
+							words = currentSelect;
 						}
 					}
 					else{

@@ -65,4 +65,20 @@ public class wordCountTest {
 	public void printsTopTwentyWithNullForEmptySlots() {
 		assertEquals(topTwenty("great phone great\t2", "works well enough\t1"), printed);
 	}
+
+	@Test
+	public void displacedEntryKeepsItsPlaceOverLowerCounts() throws Exception {
+		StringBuilder csv = new StringBuilder();
+		List<String> expected = new ArrayList<>(Arrays.asList("n22 x y\t7", "m21 x y\t5"));
+		for (int k = 0; k < 20; k++) {
+			String phrase = String.format("k%02d x y", k);
+			csv.append("0,p,u,5," + phrase + "\n");
+			if (k >= 2) {
+				expected.add(phrase + "\t1");
+			}
+		}
+		csv.append(String.join("", Collections.nCopies(5, "0,p,u,5,m21 x y\n")));
+		csv.append(String.join("", Collections.nCopies(7, "0,p,u,5,n22 x y\n")));
+		assertEquals(expected, run(csv.toString(), temp.newFolder()));
+	}
 }
