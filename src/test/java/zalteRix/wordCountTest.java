@@ -39,13 +39,6 @@ public class wordCountTest {
 		return lines.subList(lines.indexOf("running Word Counter") + 1, lines.size());
 	}
 
-	// the given entries, then null for each empty slot of the twenty
-	static List<String> topTwenty(String... entries) {
-		List<String> expected = new ArrayList<>(Arrays.asList(entries));
-		expected.addAll(Collections.nCopies(20 - entries.length, "null"));
-		return expected;
-	}
-
 	@BeforeClass
 	public static void runOnReviews() throws Exception {
 		output = temp.newFolder(); // the output folder already exists
@@ -63,7 +56,9 @@ public class wordCountTest {
 
 	@Test
 	public void printsTopTwentyWithNullForEmptySlots() {
-		assertEquals(topTwenty("great phone great\t2", "works well enough\t1"), printed);
+		List<String> expected = new ArrayList<>(Arrays.asList("great phone great\t2", "works well enough\t1"));
+		expected.addAll(Collections.nCopies(18, "null"));
+		assertEquals(expected, printed);
 	}
 
 	@Test
