@@ -27,15 +27,16 @@ public class wordCount {
 			//get the review text of the line (fifth comma-separated field)
 			String inputLine = inputValue.toString();
 			String[] splitLine = inputLine.split(",");
-			// A line with fewer than five comma-separated fields throws here and fails the map
-			// task. Commas inside the review text move the split, so only the part before the next
-			// comma is read.
+			// A line with fewer than five comma-separated fields (an empty line, say) holds no
+			// review and is skipped. Commas inside the review text move the split, so only the part
+			// before the next comma is read.
+			if(splitLine.length<5) return;
 			String reviewText = splitLine[4];
 			String[] words = reviewText.split("\\s+");
 			// emit each three-word phrase of the review (phrase,1)
-			for(int x=2;x<words.length;x=x+3){
-				// x steps by three, so phrases do not overlap: ten words give words 0-2, 3-5 and
-				// 6-8, and the last one or two leftover words are never emitted.
+			for(int x=2;x<words.length;x++){
+				// every run of three neighbouring words is a phrase: ten words give words 0-2, 1-3,
+				// and so on up to 7-9.
 				Text outputKey = new Text(words[x-2]+" "+words[x-1]+" "+words[x]);
 				IntWritable outputValue = new IntWritable(1);
 				context.write(outputKey, outputValue);
@@ -143,8 +144,7 @@ public class wordCount {
 			
 		} 
 		catch (Exception e) {
-			e.printStackTrace();
-			System.out.println("File Not Found");
+			throw new IOException("Could not read the counts in /home/cloudera/temp/part-r-00000.txt", e);
 		}
 		
 		for(String entry:topTwenty){

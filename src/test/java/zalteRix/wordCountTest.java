@@ -44,20 +44,23 @@ public class wordCountTest {
 		output = temp.newFolder(); // the output folder already exists
 		printed = run("id,product,user,stars,text\n"
 				+ "1,p,u,5,great phone great battery life\n"
+				+ "\n" // an empty line is skipped
 				+ "2,p,u,4,great phone great works well enough\n"
 				+ "3,p,u,1,bad\n", output);
 	}
 
 	@Test
 	public void countsThreeWordPhrases() throws Exception {
-		assertEquals(Arrays.asList("great phone great\t2", "works well enough\t1"),
+		assertEquals(Arrays.asList("great battery life\t1", "great phone great\t2", "great works well\t1",
+				"phone great battery\t1", "phone great works\t1", "works well enough\t1"),
 				Files.readAllLines(new File(output, "part-r-00000").toPath()));
 	}
 
 	@Test
 	public void printsTopTwentyWithNullForEmptySlots() {
-		List<String> expected = new ArrayList<>(Arrays.asList("great phone great\t2", "works well enough\t1"));
-		expected.addAll(Collections.nCopies(18, "null"));
+		List<String> expected = new ArrayList<>(Arrays.asList("great phone great\t2", "great battery life\t1",
+				"great works well\t1", "phone great battery\t1", "phone great works\t1", "works well enough\t1"));
+		expected.addAll(Collections.nCopies(14, "null"));
 		assertEquals(expected, printed);
 	}
 
