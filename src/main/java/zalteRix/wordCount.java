@@ -49,13 +49,13 @@ public class wordCount {
 		@Override
 		public void reduce(Text inputKey, Iterable<IntWritable> inputListOfValues, Context context)
 				throws IOException, InterruptedException {
-			int frequencyOfWord = 0;
+			int frequencyOfPhrase = 0;
 			// this should connect each phrase to all it's instances and count them :)
 			for(IntWritable x:inputListOfValues){
-				frequencyOfWord = frequencyOfWord + x.get();
+				frequencyOfPhrase = frequencyOfPhrase + x.get();
 			}
 			Text outputKey = inputKey;
-			IntWritable outputValue = new IntWritable(frequencyOfWord);
+			IntWritable outputValue = new IntWritable(frequencyOfPhrase);
 			context.write(outputKey, outputValue);
 		}
 		
