@@ -120,12 +120,12 @@ public class wordCount {
 						int selectNumber = Integer.parseInt(currentSelect[currentSelect.length-1]);
 						// TextOutputFormat writes "key<TAB>count", so the count is the last
 						// whitespace-separated field of the line.
-						int currentWordNumber = Integer.parseInt(words[words.length-1]);
+						int currentNumber = Integer.parseInt(words[words.length-1]);
 						
 						// The first slot holding a lower count takes the line, and its old entry
 						// goes on through the later slots in the line's place, so the entry that
 						// drops out of the list always has the lowest count.
-						if(selectNumber<currentWordNumber){
+						if(selectNumber<currentNumber){
 							String displaced = topTwenty[x];
 							topTwenty[x] = currentLine;
 							currentLine = displaced;
